@@ -29,21 +29,19 @@ public class sdasd extends Service {
 		getApplicationContext();
 		sensorManager = (SensorManager) getSystemService(
 				Context.SENSOR_SERVICE);
-		
-		sensorManager.registerListener(sensorListener,
-				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				SensorManager.SENSOR_DELAY_NORMAL);
 		filteredShake = 0.0f;
 
 		// Both start at gravity, so the first reading at rest gives a change near zero.
 		currentAccel = SensorManager.GRAVITY_EARTH;
 		previousAccel = SensorManager.GRAVITY_EARTH;
 
-		// A new listener is created and registered on every start command.
+		// One listener, created and registered on the first start command.
+		if (sensorListener == null) {
 		sensorListener = new ShakeSensorListener(this);
 			sensorManager.registerListener(sensorListener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
+		}
 		
 	
 		// to run service
