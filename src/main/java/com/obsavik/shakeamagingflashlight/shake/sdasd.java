@@ -35,7 +35,7 @@ public class sdasd extends Service {
 		currentAccel = SensorManager.GRAVITY_EARTH;
 		previousAccel = SensorManager.GRAVITY_EARTH;
 
-		// One listener, created and registered on the first start command.
+		// One listener, created and registered on the first start command and unregistered at destroy.
 		if (sensorListener == null) {
 		sensorListener = new ShakeSensorListener(this);
 			sensorManager.registerListener(sensorListener,
@@ -133,6 +133,9 @@ public class sdasd extends Service {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (sensorListener != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
 	if (CameraParameter.camera != null) {
 				
 					try {

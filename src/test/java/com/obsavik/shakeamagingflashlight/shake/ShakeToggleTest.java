@@ -73,4 +73,11 @@ public class ShakeToggleTest {
 		reading(3, 4, 24);
 		assertTrue(CameraParameter.torchOn);
 	}
+
+	@Test
+	public void shakesAfterTheServiceIsDestroyedDoNothing() {
+		startShakeService().destroy();
+		reading(3, 4, 24);
+		assertFalse(CameraParameter.torchOn);
+	}
 }
