@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 		loadAdmobInterstitial();
 		showAdmobIntrestitial();
 		// Starts the shake service, which toggles the shared torch from the accelerometer.
-		Intent intent1 = new Intent(this, sdasd.class);
+		Intent intent1 = new Intent(this, ShakeDetectorService.class);
 		startService(intent1);
 		
 		 img = (TextView)findViewById(R.id.policescreenNew);

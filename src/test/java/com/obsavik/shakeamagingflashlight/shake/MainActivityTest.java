@@ -39,7 +39,7 @@ public class MainActivityTest {
 		AnimationDrawable animation = (AnimationDrawable) activity.findViewById(R.id.policescreenNew).getBackground();
 		assertEquals(2, animation.getNumberOfFrames());
 		assertTrue(animation.isRunning());
-		assertEquals(sdasd.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+		assertEquals(ShakeDetectorService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
 				.getComponent().getClassName());
 	}
 

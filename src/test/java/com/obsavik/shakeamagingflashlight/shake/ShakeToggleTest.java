@@ -37,8 +37,8 @@ public class ShakeToggleTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
-	private ServiceController<sdasd> startShakeService() {
-		return Robolectric.buildService(sdasd.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+	private ServiceController<ShakeDetectorService> startShakeService() {
+		return Robolectric.buildService(ShakeDetectorService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 	}
 
 	private void reading(float x, float y, float z) {

@@ -14,7 +14,7 @@ import android.os.IBinder;
  * Watches the accelerometer and steps the shared torch on shakes. START_STICKY asks the system to
  * restart it after it is killed.
  */
-public class sdasd extends Service {
+public class ShakeDetectorService extends Service {
 	private boolean shakeEnabled;
 	private float filteredShake;
 	private float currentAccel;
@@ -50,9 +50,9 @@ public class sdasd extends Service {
 	
 	
 	class ShakeSensorListener implements SensorEventListener {
-		final sdasd service;
+		final ShakeDetectorService service;
        
-    ShakeSensorListener(sdasd service){
+    ShakeSensorListener(ShakeDetectorService service){
     	this.service=service;
     }
 		public void onSensorChanged(SensorEvent event) {
