@@ -19,7 +19,7 @@ public class CameraParameter
 					camera = Camera.open();
 					parameters = camera.getParameters();
 			
-			} catch (RuntimeException localRuntimeException) {
+			} catch (RuntimeException e) {
 			}
 		}
 	}

@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 		// is already true.
 		initAdmobInterstitial(this);
 		loadAdmobInterstitial();
-		showAdmobIntrestitial();
+		showAdmobInterstitial();
 		// Starts the shake service, which toggles the shared torch from the accelerometer.
 		Intent intent1 = new Intent(this, ShakeDetectorService.class);
 		startService(intent1);
@@ -127,9 +127,9 @@ if (CameraParameter.camera != null) {
 		PowerManager wakeMgr = (PowerManager) getSystemService(POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, and SCREEN_DIM
 		// keeps it at least dim.
-		int myWakeLockfl = PowerManager.SCREEN_DIM_WAKE_LOCK
+		int wakeLockFlags = PowerManager.SCREEN_DIM_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP;
-		wakeLock = wakeMgr.newWakeLock(myWakeLockfl, "My wakelook");
+		wakeLock = wakeMgr.newWakeLock(wakeLockFlags, "My wakelook");
 		wakeLock.acquire();
 
 	}
@@ -231,7 +231,7 @@ if (CameraParameter.camera != null) {
 				CameraParameter.camera.release();
 				CameraParameter.camera = null;
 			
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 	releaseWakeLock();
@@ -247,8 +247,8 @@ if (CameraParameter.camera != null) {
 			this.activity = activity;
 		}
 
-		public void onClick(DialogInterface paramDialogInterface,
-				int paramInt) {
+		public void onClick(DialogInterface dialog,
+				int which) {
 			activity.saveState(1);
 		}
 	}
@@ -269,7 +269,7 @@ if (CameraParameter.camera != null) {
 		finish();
 		super.onBackPressed();
 		// The ad is requested after finish, so it shows only if one is already loaded.
-		showAdmobIntrestitial();
+		showAdmobInterstitial();
 	}
 	@Override
 	protected void onPause() {
@@ -283,7 +283,7 @@ if (CameraParameter.camera != null) {
 		      CameraParameter.camera = null;
 		     
 		    }
-		    catch (Exception localException)
+		    catch (Exception e)
 		    {
 		    }
 	}
@@ -344,7 +344,7 @@ if (CameraParameter.camera != null) {
 		}
 	}
 	 
-	private void showAdmobIntrestitial() {
+	private void showAdmobInterstitial() {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		}

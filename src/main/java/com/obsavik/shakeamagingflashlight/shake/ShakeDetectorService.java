@@ -116,7 +116,7 @@ public class ShakeDetectorService extends Service {
 								CameraParameter.camera = null;
 								
 								
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 						
 					}

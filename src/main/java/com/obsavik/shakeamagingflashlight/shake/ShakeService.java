@@ -79,7 +79,7 @@ public void onDestroy() {
 		CameraParameter.camera = null;
 		
 		
-	} catch (Exception localException) {
+	} catch (Exception e) {
 	}
 }
 
