@@ -51,10 +51,9 @@ public class MainActivity extends Activity {
 		loadAdmobInterstitial();
 		showAdmobInterstitial();
 		// Starts the shake service, which toggles the shared torch from the accelerometer.
-		Intent intent1 = new Intent(this, ShakeDetectorService.class);
-		startService(intent1);
+		startService(new Intent(this, ShakeDetectorService.class));
 		
-		 img = (TextView)findViewById(R.id.policescreenNew);
+		 img = findViewById(R.id.policescreenNew);
 		
 		 img.setBackgroundResource(R.drawable.imagesa);
 		 // The cast needs imagesa to be an animation-list drawable, or it throws
@@ -93,8 +92,7 @@ public class MainActivity extends Activity {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"luuTrangThaiDangNhap", MODE_PRIVATE);
 		// Returns 0 when nothing has been stored yet.
-		int key = sharedPreferences.getInt("key", 0);
-		return key;
+		return sharedPreferences.getInt("key", 0);
 
 	}
 

@@ -26,7 +26,6 @@ public class ShakeDetectorService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		CameraParameter.openCamera();
 		// For shake motion detection.
-		getApplicationContext();
 		sensorManager = (SensorManager) getSystemService(
 				Context.SENSOR_SERVICE);
 		filteredShake = 0.0f;
