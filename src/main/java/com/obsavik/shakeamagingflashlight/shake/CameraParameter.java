@@ -28,7 +28,7 @@ public class CameraParameter
 			// Parameters are read again from the camera before each change, so flash mode is set
 			// on its current settings.
 			parameters = camera.getParameters();
-				parameters.setFlashMode("torch");
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(parameters);
 			torchOn = true;
 			}
@@ -36,7 +36,7 @@ public class CameraParameter
 	public static void turnOffTorch() {
 		if ((torchOn) && (camera != null) && (parameters != null)) {
 			parameters = camera.getParameters();
-				parameters.setFlashMode("off");
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				camera.setParameters(parameters);
 				camera.stopPreview();
 			torchOn = false;

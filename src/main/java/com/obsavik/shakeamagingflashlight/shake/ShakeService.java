@@ -19,8 +19,8 @@ public IBinder onBind(Intent intent) {
 @Override
 public void onCreate() {
 	super.onCreate();
-IntentFilter mainFilter=new IntentFilter("android.intent.action.SCREEN_ON");
-mainFilter.addAction("android.intent.action.SCREEN_OFF");
+IntentFilter mainFilter=new IntentFilter(Intent.ACTION_SCREEN_ON);
+mainFilter.addAction(Intent.ACTION_SCREEN_OFF);
 receiver=new BreadcasReceiver();
 registerReceiver(receiver, mainFilter);
 
