@@ -167,7 +167,7 @@ if (CameraParameter.camera != null) {
 					break;
 				}
 
-				while ((2 - activity.strobeMode) > 0) {
+				while (activity.strobeMode < 2) {
 
 					try {
 						CameraParameter.turnOnTorch();
@@ -199,7 +199,7 @@ if (CameraParameter.camera != null) {
 					break;
 				}
 
-				while ((2 - activity.blinkMode) > 0) {
+				while (activity.blinkMode < 2) {
 
 					try {
 						// ACTIVE THE blink MODE
